@@ -58,7 +58,7 @@ public class MainActivityTest {
     }
 
     String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return SettingsTest.text(main, id);
     }
 
     /** Lets the given seconds pass, then runs the clock's next pass after any redraw queued before it. */
