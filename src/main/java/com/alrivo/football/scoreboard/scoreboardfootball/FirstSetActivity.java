@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -70,16 +71,20 @@ public class FirstSetActivity extends AppCompatActivity {
             public void onClick(View v) {
                 String[] minsec = String.valueOf(etTimer.getText()).split(":");
                 // Expects "mm:ss" with minutes not capped at 59, so "45:00" gives 2700000. Without
-                // a colon, minsec[1] throws; a non-number throws NumberFormatException. Either way
-                // nothing is saved.
-                Long timeMS = Long.valueOf(minsec[0].trim()) * 60 * 1000 + Long.valueOf(minsec[1].trim()) * 1000;
-                Utils.SaveKey(FirstSetActivity.this, "primeTimeS", String.valueOf(timeMS));
-                // Both keys get the same value; this screen reads back only primeTimeS.
-                Utils.SaveKey(FirstSetActivity.this, "primeTime", String.valueOf(timeMS));
+                // a colon, or with a non-number, the screen stays open and shows the expected form.
+                try {
+                    Long timeMS = Long.valueOf(minsec[0].trim()) * 60 * 1000 + Long.valueOf(minsec[1].trim()) * 1000;
+                    Utils.SaveKey(FirstSetActivity.this, "primeTimeS", String.valueOf(timeMS));
+                    // Both keys get the same value; this screen reads back only primeTimeS.
+                    Utils.SaveKey(FirstSetActivity.this, "primeTime", String.valueOf(timeMS));
 
-                minsec = String.valueOf(etTimerExtra.getText()).split(":");
-                timeMS = Long.valueOf(minsec[0].trim()) * 60 * 1000 + Long.valueOf(minsec[1].trim()) * 1000;
-                Utils.SaveKey(FirstSetActivity.this, "extraTime", String.valueOf(timeMS));
+                    minsec = String.valueOf(etTimerExtra.getText()).split(":");
+                    timeMS = Long.valueOf(minsec[0].trim()) * 60 * 1000 + Long.valueOf(minsec[1].trim()) * 1000;
+                    Utils.SaveKey(FirstSetActivity.this, "extraTime", String.valueOf(timeMS));
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    Toast.makeText(FirstSetActivity.this, "mm:ss", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Utils.SaveKey(FirstSetActivity.this, "Home", String.valueOf(etHome.getText()));
                 Utils.SaveKey(FirstSetActivity.this, "Visitor", String.valueOf(etVisitor.getText()));

@@ -5,6 +5,7 @@ import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -56,12 +57,17 @@ public class SetActivity extends AppCompatActivity {
             String timer=String.valueOf(etTimer.getText());
             // Input must be minutes and seconds separated by a colon, so "45:30" is saved as
             // "2730000". Durations are stored as strings and must be read back with the String
-            // LoadKey.
-            String[] parameters = timer.split(":");
-            Utils.SaveKey(this,"primeTimeS",String.valueOf((Long.valueOf(parameters[0].trim()) *60 * 1000) +(Long.valueOf(parameters[1].trim()) * 1000)));
-            String timerextra=String.valueOf(etTimerExtra.getText());
-            String[] parametersextra = timerextra.split(":");
-            Utils.SaveKey(this,"extraTime",String.valueOf((Long.valueOf(parametersextra[0].trim()) *60 * 1000) +(Long.valueOf(parametersextra[1].trim()) * 1000)));
+            // LoadKey. Other input keeps the screen open and shows the expected form.
+            try {
+                String[] parameters = timer.split(":");
+                Utils.SaveKey(this,"primeTimeS",String.valueOf((Long.valueOf(parameters[0].trim()) *60 * 1000) +(Long.valueOf(parameters[1].trim()) * 1000)));
+                String timerextra=String.valueOf(etTimerExtra.getText());
+                String[] parametersextra = timerextra.split(":");
+                Utils.SaveKey(this,"extraTime",String.valueOf((Long.valueOf(parametersextra[0].trim()) *60 * 1000) +(Long.valueOf(parametersextra[1].trim()) * 1000)));
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                Toast.makeText(this, "mm:ss", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Utils.SaveKey(this,"Home",String.valueOf(etHome.getText()));
             Utils.SaveKey(this,"Visitor",String.valueOf(etVisitor.getText()));
             finish();

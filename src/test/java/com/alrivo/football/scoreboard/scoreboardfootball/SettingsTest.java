@@ -1,6 +1,7 @@
 package com.alrivo.football.scoreboard.scoreboardfootball;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,10 @@ public class SettingsTest {
         assertTrue(first instanceof FirstSetActivity);
         assertTrue(first.findViewById(R.id.spanduk) instanceof AdView);
         assertFields(first, "Home", "Visitor", "45:00", "15:00");
+        type(first, R.id.etTimer, "45");
+        first.findViewById(R.id.btnOK).performClick();
+        assertFalse(first.isFinishing());
+        assertEquals("none", Utils.LoadKey(first, "primeTimeS", "none"));
 
         type(first, R.id.etHome, "Lions");
         type(first, R.id.etTimer, "30:15");
@@ -85,6 +90,9 @@ public class SettingsTest {
         Activity set = Robolectric.buildActivity(SetActivity.class, intent).setup().get();
         type(set, R.id.etHome, "Lions");
         type(set, R.id.etVisitor, "Tigers");
+        type(set, R.id.etTimer, "abc");
+        set.findViewById(R.id.btnOK).performClick();
+        assertFalse(set.isFinishing());
         type(set, R.id.etTimer, "40:30");
         type(set, R.id.etTimerExtra, "05:05");
         set.findViewById(R.id.btnOK).performClick();
