@@ -403,6 +403,8 @@ public class MainActivity extends AppCompatActivity {
                         if (timerInjury!=null){
                             timerInjuryPause();
                         }
+                        handler.removeCallbacks(runnable);
+                        handlerInjury.removeCallbacks(runInjury);
                         tvVS.setVisibility(View.VISIBLE);
                         tvInjuryTime.setVisibility(View.INVISIBLE);
                         tvInjuryTime2.setVisibility(View.INVISIBLE);
@@ -428,12 +430,14 @@ public class MainActivity extends AppCompatActivity {
                         if (timer!=null){
                             timerPause();
                         }
-                        tempPrimaryTimeRun = primaryTimeSettingValue;
+                        getPeriod();
                         setUIZeroTime();
                         injuryTimeState = 0;
                         if (timerInjury!=null){
                             timerInjuryPause();
                         }
+                        handler.removeCallbacks(runnable);
+                        handlerInjury.removeCallbacks(runInjury);
                         tvVS.setVisibility(View.VISIBLE);
                         tvInjuryTime.setVisibility(View.INVISIBLE);
                         tvInjuryTime2.setVisibility(View.INVISIBLE);
@@ -536,9 +540,12 @@ public class MainActivity extends AppCompatActivity {
         // Auto-start of injury time is on only when "autoSC" holds "1".
         autoStartInjury = Utils.LoadKey(MainActivity.this, "autoSC", "0").equals("1");
 
-        tvVS.setVisibility(View.VISIBLE);
-        tvInjuryTime.setVisibility(View.INVISIBLE);
-        tvInjuryTime2.setVisibility(View.INVISIBLE);
+        // A running injury clock stays in view when the screen comes back.
+        if (injuryTimeState != 1) {
+            tvVS.setVisibility(View.VISIBLE);
+            tvInjuryTime.setVisibility(View.INVISIBLE);
+            tvInjuryTime2.setVisibility(View.INVISIBLE);
+        }
     }
 
     void getDefaultData() {
@@ -617,6 +624,14 @@ public class MainActivity extends AppCompatActivity {
         // State is written on every pause, so the clock position, scores and Period survive
         // leaving the screen.
         saveData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The clocks keep running behind other screens and stop only when this one is gone.
+        handler.removeCallbacks(runnable);
+        handlerInjury.removeCallbacks(runInjury);
     }
 
     public void timerPause(){

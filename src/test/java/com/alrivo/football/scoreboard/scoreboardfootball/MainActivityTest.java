@@ -120,6 +120,9 @@ public class MainActivityTest {
 
         tick(14 * 60);
         assertEquals("14:00", text(R.id.tvInjuryTime));
+        controller.pause().stop().restart().resume();
+        assertEquals(View.VISIBLE, main.tvInjuryTime.getVisibility());
+        assertEquals(View.INVISIBLE, main.tvVS.getVisibility());
         tick(60);
         assertEquals("15:00", text(R.id.tvInjuryTime));
         assertColor(R.color.redStopTimer, R.id.tvInjuryTime);
@@ -202,7 +205,9 @@ public class MainActivityTest {
     @Test
     public void resetAllClearsNamesPeriodClockAndScores() {
         play();
+        tap(R.id.tvPrimaryTime);
         reset(R.id.menuResetAll);
+        assertFalse(main.handler.hasCallbacks(main.runnable));
         assertEquals("Home", text(R.id.tvHome));
         assertEquals("Home", Utils.LoadKey(main, "Home", ""));
         assertEquals("1st Half", text(R.id.tvPeriod));
@@ -224,12 +229,26 @@ public class MainActivityTest {
     @Test
     public void resetTimerStopsTheClockAtThePeriodOpening() {
         play();
+        tap(R.id.tvPrimaryTime);
         reset(R.id.menuResetTimer);
+        assertFalse(main.handler.hasCallbacks(main.runnable));
         assertEquals("45:00", text(R.id.tvPrimaryTime));
         assertColor(R.color.redStopTimer, R.id.tvPrimaryTime);
         assertEquals(0, main.primaryTimeState);
         assertEquals("1", text(R.id.tvLScore12));
         assertEquals("2nd Half", text(R.id.tvPeriod));
+
+        // The half runs on from its opening to its own end mark, and a reset stops injury time too.
+        shadowOf(getMainLooper()).idle();
+        tap(R.id.tvPrimaryTime);
+        tick(1);
+        assertEquals("45:01", text(R.id.tvPrimaryTime));
+        assertEquals(View.INVISIBLE, main.tvInjuryTime.getVisibility());
+        tick(45 * 60 - 1);
+        assertEquals("90:00", text(R.id.tvPrimaryTime));
+        assertEquals(1, main.injuryTimeState);
+        reset(R.id.menuResetTimer);
+        assertFalse(main.handlerInjury.hasCallbacks(main.runInjury));
     }
 
     @Test
@@ -263,8 +282,10 @@ public class MainActivityTest {
         tap(R.id.tvLScore12);
         tap(R.id.tvRScoreBg);
         tap(R.id.btnPeriodPlus);
-        controller.pause().stop();
+        tap(R.id.tvPrimaryTime);
+        controller.pause().stop().destroy();
         assertEquals("5400000", Utils.LoadKey(main, "primeTime", ""));
+        assertFalse(main.handler.hasCallbacks(main.runnable));
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("2", text(R.id.tvLScore12));
