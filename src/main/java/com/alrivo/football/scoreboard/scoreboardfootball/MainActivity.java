@@ -463,6 +463,7 @@ public class MainActivity extends AppCompatActivity {
             // A new player is created only when the current one is silent, so repeated taps do not
             // overlap whistles.
             if (!mp.isPlaying()) {
+                mp.release();
                 mp = MediaPlayer.create(ctx, R.raw.whistle);
                 mp.start();
             }
