@@ -14,27 +14,27 @@ public class Utils {
      * matching how it was stored, because getLong or getInt on a string value throws
      * ClassCastException.
      */
-    public static String LoadKey(Context c, String ссылка, String КлючПоУмочанию) {
+    public static String LoadKey(Context c, String key, String defaultValue) {
         SharedPreferences sp = c.getSharedPreferences("settings", Context.MODE_PRIVATE);
-        return sp.getString(ссылка, КлючПоУмочанию);
+        return sp.getString(key, defaultValue);
     }
-    public static long LoadKey(Context c, String ссылка, long КлючПоУмочанию) {
+    public static long LoadKey(Context c, String key, long defaultValue) {
         SharedPreferences sp = c.getSharedPreferences("settings", Context.MODE_PRIVATE);
-        return sp.getLong(ссылка, КлючПоУмочанию);
+        return sp.getLong(key, defaultValue);
     }
-    public static int LoadKey(Context c, String ссылка, int КлючПоУмочанию) {
+    public static int LoadKey(Context c, String key, int defaultValue) {
         SharedPreferences sp = c.getSharedPreferences("settings", Context.MODE_PRIVATE);
-        return sp.getInt(ссылка, КлючПоУмочанию);
+        return sp.getInt(key, defaultValue);
     }
-    public static void SaveKey(Context c, String ссылка, String Ключ) {
+    public static void SaveKey(Context c, String key, String value) {
         SharedPreferences sp = c.getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
-        ed.putString(ссылка, Ключ);
+        ed.putString(key, value);
         // apply() writes to disk in the background, and later reads in this process see the new
         // value at once.
         ed.apply();
 
-        Log.e("SaveKey", ссылка + ": " + Ключ);
+        Log.e("SaveKey", key + ": " + value);
     }
     public static boolean isNetworkConnected(Context c) {
         ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
