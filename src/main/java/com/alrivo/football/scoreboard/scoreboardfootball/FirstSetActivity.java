@@ -33,7 +33,7 @@ public class FirstSetActivity extends AppCompatActivity {
         setContentView(R.layout.activity_set);
 
         // Load an ad into the AdMob banner view.
-        AdView adView = (AdView) this.findViewById(R.id.spanduk);
+        AdView adView = this.findViewById(R.id.spanduk);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

@@ -25,19 +25,19 @@ public class SetActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set);
-        AdView adView = (AdView) findViewById(R.id.spanduk);
+        AdView adView = findViewById(R.id.spanduk);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        etHome=(EditText)findViewById(R.id.etHome);
-        etVisitor=(EditText)findViewById(R.id.etVisitor);
-        etTimer=(EditText)findViewById(R.id.etTimer);
-        etTimerExtra=(EditText)findViewById(R.id.etTimerExtra);
+        etHome=findViewById(R.id.etHome);
+        etVisitor=findViewById(R.id.etVisitor);
+        etTimer=findViewById(R.id.etTimer);
+        etTimerExtra=findViewById(R.id.etTimerExtra);
 
-        etHome=(EditText)findViewById(R.id.etHome);
-        etVisitor=(EditText)findViewById(R.id.etVisitor);
-        tvTeamName=(TextView)findViewById(R.id.tvTeamName);
-        tvTimer=(TextView)findViewById(R.id.tvTimer);
-        tvTimerExtra=(TextView)findViewById(R.id.tvTimerExtra);
+        etHome=findViewById(R.id.etHome);
+        etVisitor=findViewById(R.id.etVisitor);
+        tvTeamName=findViewById(R.id.tvTeamName);
+        tvTimer=findViewById(R.id.tvTimer);
+        tvTimerExtra=findViewById(R.id.tvTimerExtra);
         mode = Utils.LoadKey(this,"Mode","Full");
         // Stored durations are in milliseconds; shown as mm:ss
         long timerDist = Long.valueOf(Utils.LoadKey(this,"primeTimeS","2700000"));
@@ -52,7 +52,7 @@ public class SetActivity extends AppCompatActivity {
         etTimerExtra.setText(String.format("%02d:%02d", minutesExtra,secondsExtra ));
         etHome.setText(Utils.LoadKey(this,"Home","Home"));
         etVisitor.setText(Utils.LoadKey(this,"Visitor","Visitor"));
-        Button btnok = (Button)findViewById(R.id.btnOK);
+        Button btnok = findViewById(R.id.btnOK);
         btnok.setOnClickListener((view) -> {
             String timer=String.valueOf(etTimer.getText());
             // Input must be minutes and seconds separated by a colon, so "45:30" is saved as
@@ -72,7 +72,7 @@ public class SetActivity extends AppCompatActivity {
             Utils.SaveKey(this,"Visitor",String.valueOf(etVisitor.getText()));
             finish();
         });
-        Button btndef = (Button)findViewById(R.id.btnDef);
+        Button btndef = findViewById(R.id.btnDef);
         // This only refills the fields. The preferences change only if OK is pressed afterwards.
         btndef.setOnClickListener((view -> {
             etHome.setText(getResources().getString(R.string.strHome));
