@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         if (!Utils.isNetworkConnected(MainActivity.this)){
-            aletNoInternet("Perangkat internet tidak akftif.");
+            alertNoInternet("Perangkat internet tidak akftif.");
         }
     }
 
@@ -493,17 +493,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void updateRScore(){
-        StringBuilder LScoreString = new StringBuilder(String.valueOf(RScore));
-        LScoreString = LScoreString.reverse();
+        StringBuilder RScoreString = new StringBuilder(String.valueOf(RScore));
+        RScoreString = RScoreString.reverse();
 
-        char[] LS = LScoreString.toString().toCharArray();
+        char[] RS = RScoreString.toString().toCharArray();
 
-        if (LS.length>1) {
-            tvRScore11.setText(String.valueOf(LS[1]));
+        if (RS.length>1) {
+            tvRScore11.setText(String.valueOf(RS[1]));
         }else{
             tvRScore11.setText("");
         }
-        tvRScore12.setText(String.valueOf(LS[0]));
+        tvRScore12.setText(String.valueOf(RS[0]));
     }
 
     void updateUI(){
@@ -649,7 +649,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void aletNoInternet(String title){
+    public void alertNoInternet(String message){
 
         AlertDialog.Builder alertDialog;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -662,7 +662,7 @@ public class MainActivity extends AppCompatActivity {
         // The dialog cannot be dismissed with back, and OK closes the activity, so the screen
         // cannot be used when there is no network at launch.
         alertDialog.setTitle("Internet")
-                .setMessage(title)
+                .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override

@@ -43,9 +43,9 @@ public class SetActivity extends AppCompatActivity {
         long timerDist = Long.valueOf(Utils.LoadKey(this,"primeTimeS","2700000"));
         // The 2700000 ms default gives 45 minutes and 0 seconds, shown as 45:00. The 900000 ms
         // extra-time default shows as 15:00.
-        long minutes1 = timerDist / (60 * 1000);
-        long seconds1 = timerDist / 1000 - (minutes1 * 60);
-        etTimer.setText(String.format("%02d:%02d", minutes1,seconds1 ));
+        long minutes = timerDist / (60 * 1000);
+        long seconds = timerDist / 1000 - (minutes * 60);
+        etTimer.setText(String.format("%02d:%02d", minutes,seconds ));
         long timerDistExtra = Long.valueOf(Utils.LoadKey(this,"extraTime","900000"));
         long minutesExtra = timerDistExtra / (60 * 1000);
         long secondsExtra = timerDistExtra / 1000 - (minutesExtra * 60);
